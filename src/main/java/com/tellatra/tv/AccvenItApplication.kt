@@ -1,0 +1,23 @@
+package com.tellatra.tv
+
+import android.app.Application
+import com.tellatra.tv.room.MediaTableModel
+import com.tellatra.tv.utils.SharedPreferences
+
+class AccvenItApplication : Application(){
+    companion object {
+        /**
+         * Assigned in onCreate, so any read before the application object is created throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var instance: AccvenItApplication
+        private set
+        var prefs: SharedPreferences? = null
+        var mediaDownloadDetailsList: ArrayList<MediaTableModel> = arrayListOf()
+    }
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        prefs = SharedPreferences(applicationContext)
+    }
+}

@@ -1,0 +1,43 @@
+package com.tellatra.tv.room
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+
+@Database(entities = [ApkInfo::class, Logs::class, Events::class], version = 5)
+abstract class AccvenItDatabase : RoomDatabase() {
+
+    abstract fun medialDwnldDao() : MediaDownloadDAOAccess
+    abstract fun logsDao() : LogsDAOAccess
+    abstract fun eventsLogsDao() : EventLogsDAOAccess
+
+    companion object {
+
+        @Volatile
+        private var INSTANCE : AccvenItDatabase? = null
+
+        val MIGRATION_1_2: Migration = MigrationFrom1To2(4,5)
+
+        fun getDatabaseClient(context: Context) : AccvenItDatabase {
+
+            if (INSTANCE != null) {
+                return INSTANCE!!
+            }
+
+            synchronized(this) {
+                val instance = Room.databaseBuilder(
+                    context,
+                    AccvenItDatabase::class.java,
+                    "SWARAJ_TV_DATABASE"
+                ).addMigrations(MIGRATION_1_2).build()
+                INSTANCE = instance
+                return INSTANCE!!
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.tellatra.tv.ui
+
+/**
+ * Runs the count query only for its side effects; nothing is returned.
+ */
+fun MainActivity.sendEventLogsStep1() {
+    // The count is read but its value is not used.
+    viewModel.getEventLogCountDetails(this).toString()
+}

@@ -1,0 +1,14 @@
+package com.tellatra.tv.ui
+
+import android.util.Log
+
+/**
+ * Restarts the send-log timer; the log tag marks this as path 1.
+ */
+fun MainActivity.sendEventLogsStep5() {
+    Log.d(
+        "TAG_logTimer API",
+        "$currentTime=> 1- Start/Call startTimerForSendLogToServer Timer Again"
+    )
+    startTimerForSendLogToServer()
+}

@@ -1,0 +1,14 @@
+package com.tellatra.tv.ui
+
+import android.util.Log
+
+/**
+ * Restarts the send-log timer too; the log tag marks this as path 2.
+ */
+fun MainActivity.sendEventLogsStep6() {
+    Log.d(
+        "TAG_logTimer API",
+        "$currentTime=> 2- Start/Call startTimerForSendLogToServer Timer Again"
+    )
+    startTimerForSendLogToServer()
+}
