@@ -1,10 +1,14 @@
 package com.tellatra.tv
 
 import android.app.Application
+import androidx.work.Configuration
 import com.tellatra.tv.room.MediaTableModel
 import com.tellatra.tv.utils.SharedPreferences
 
-class AccvenItApplication : Application(){
+/**
+ * Configuration.Provider lets WorkManager initialise on demand, without androidx.startup.
+ */
+class AccvenItApplication : Application(), Configuration.Provider {
     companion object {
         /**
          * Assigned in onCreate, so any read before the application object is created throws
@@ -20,4 +24,7 @@ class AccvenItApplication : Application(){
         instance = this
         prefs = SharedPreferences(applicationContext)
     }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 }

@@ -8,11 +8,10 @@ import android.os.Build
 import com.tellatra.tv.data.AdsData
 
 /**
- * Compares sizes plus distinct elements, so [a, a, b] equals [a, b, b]: duplicate counts are not
- * checked.
+ * Compares each element's count, so order is ignored but [a, a, b] does not equal [a, b, b].
  */
 fun <T> List<T>.equalsIgnoreOrder(other: List<T>): Boolean =
-    size == other.size && this.toSet() == other.toSet()
+    size == other.size && groupingBy { it }.eachCount() == other.groupingBy { it }.eachCount()
 
 /**
  * True when the lists have equal size and every current filename is a substring of some old

@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 
-@Database(entities = [ApkInfo::class, Logs::class, Events::class], version = 5)
+@Database(entities = [MediaTableModel::class, LogsTableModel::class, EventLogsTableModel::class], version = 5)
 abstract class AccvenItDatabase : RoomDatabase() {
 
     abstract fun medialDwnldDao() : MediaDownloadDAOAccess

@@ -136,7 +136,7 @@ class DBRepository {
 
         fun getMediaDownloadDetails(context: Context): MutableList<MediaTableModel> {
             accvenItDatabase = initializeDB(context)
-            return accvenItDatabase!!.medialDwnldDao().getMediaDownloadDetails()
+            return accvenItDatabase!!.medialDwnldDao().getMediaDownloadDetails().toMutableList()
         }
 
         fun deleteMediaDetails(context: Context) {

@@ -3,7 +3,7 @@ package com.tellatra.tv.room
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "logs_table")
+@Entity(tableName = "dataPlayTable")
 data class LogsTableModel(
     val playerId: String,
     var startTime: String,

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO over the MediaDownloads table. All queries run synchronously on the calling thread, and
+ * Room DAO over the media_details table. All queries run synchronously on the calling thread, and
  * every method asserts it is not inside a suspending transaction.
  */
 public final class MediaDownloadDAOAccess_Impl implements MediaDownloadDAOAccess {
@@ -33,7 +33,7 @@ public final class MediaDownloadDAOAccess_Impl implements MediaDownloadDAOAccess
         // INSERT OR REPLACE makes a row that collides on a key replace the old row instead of
         // failing. The placeholder order here must match the bind indexes below, with id at
         // position 7.
-        return "INSERT OR REPLACE INTO `MediaDownloads` (`ip_address`,`macAddress`,`media_id`,`media_name`,`media_size`,`size_unit`,`id`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `media_details` (`ip_address`,`macAddress`,`media_id`,`media_name`,`media_size`,`size_unit`,`id`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -82,7 +82,7 @@ public final class MediaDownloadDAOAccess_Impl implements MediaDownloadDAOAccess
       @Override
       public String createQuery() {
         // Has no WHERE clause, so it empties the whole table.
-        final String _query = "DELETE FROM MediaDownloads";
+        final String _query = "DELETE FROM media_details";
         return _query;
       }
     };
@@ -120,7 +120,7 @@ public final class MediaDownloadDAOAccess_Impl implements MediaDownloadDAOAccess
 
   @Override
   public List<MediaTableModel> getMediaDownloadDetails() {
-    final String _sql = "SELECT * FROM MediaDownloads";
+    final String _sql = "SELECT * FROM media_details";
     // Zero arguments, because the query has no placeholders. The statement goes back to Room's
     // pool in the finally block.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -7,11 +7,11 @@ import com.tellatra.tv.data.TimerResponse
 import kotlin.jvm.internal.Ref
 
 /**
- * Counts down timerShowAgain milliseconds, ticking every timerTill milliseconds; both values are
- * read once at construction.
+ * Counts down timerShowAgain milliseconds, ticking every timerTill milliseconds. CountDownTimer
+ * ticks once at start, so the popup shown at the last finish stays up until the next tick.
  */
 class DisplayDialogTimer(
-    timerShowAgain: Ref.LongRef,
+    private val timerShowAgain: Ref.LongRef,
     private val timerTill: Ref.LongRef,
     private val activity: MainActivity,
     private val version: String,
@@ -19,9 +19,9 @@ class DisplayDialogTimer(
 ) : CountDownTimer(timerShowAgain.element, timerTill.element) {
 
     override fun onTick(millisUntilFinished: Long) {
-        // While the update is neither started nor installed, the popup stays hidden until the
-        // final stretch.
-        if (millisUntilFinished > timerTill.element && !activity.appUpdateStarted && activity.versionName != version) {
+        // While the update is neither started nor installed, the popup is hidden from the second
+        // tick on, so it stays up for one interval after each finish.
+        if (millisUntilFinished <= timerShowAgain.element - timerTill.element && !activity.appUpdateStarted && activity.versionName != version) {
             if (activity.alertUpdateInstallLL.visibility == View.VISIBLE)
                 activity.alertUpdateInstallLL.visibility = View.GONE
         }

@@ -3,7 +3,7 @@ package com.tellatra.tv.ui
 import android.os.Environment
 import android.util.Log
 import com.google.gson.Gson
-import com.tellatra.tv.getPrefs
+import com.tellatra.tv.prefs
 import com.tellatra.tv.data.displaylogs.ShareLogsResponse
 import com.tellatra.tv.data.displaylogs.request.ImageCaptureinfo
 import com.tellatra.tv.data.displaylogs.request.LogConfigDetails
@@ -24,12 +24,12 @@ suspend fun MainActivity.sendEventLogsToServerFirstTime(sendLogResponse: Ref.Obj
     val log_config_details = LogConfigDetails(
         getAvailableInternalMemorySize().toString(),
         total_logs_count,
-        getPrefs().ramSize.orEmpty(),
+        prefs.ramSize.orEmpty(),
         humanReadableByteCountSI(getTotalStorageInfo(Environment.getDataDirectory().path)).toString(),
         getDBStorage().toString()
     )
     // Throws if syncDBRow was never saved in prefs.
-    val newLogRows = getPrefs().syncDBRow!!
+    val newLogRows = prefs.syncDBRow!!
     val currentLogEntries = getEventLogList(newLogRows)
     val shareLogRequestModel = ShareLogsRequest(display_info, currentLogEntries, image_capture_info, log_config_details)
     // Each id is prefixed with a comma, so ids 5 and 7 give ",5,7"; throws if logs or any entry is
