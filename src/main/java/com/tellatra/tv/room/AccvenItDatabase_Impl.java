@@ -28,9 +28,9 @@ public final class AccvenItDatabase_Impl extends AccvenItDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `media_details` (`ip_address` TEXT NOT NULL, `macAddress` TEXT NOT NULL, `media_id` TEXT NOT NULL, `media_name` TEXT NOT NULL, `media_size` TEXT NOT NULL, `size_unit` TEXT NOT NULL, `Id` INTEGER PRIMARY KEY AUTOINCREMENT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `dataPlayTable` (`playerId` TEXT NOT NULL, `startTime` TEXT NOT NULL, `endTime` TEXT NOT NULL, `playerLat` TEXT NOT NULL, `playerLong` TEXT NOT NULL, `status` TEXT NOT NULL, `resouce_id` TEXT NOT NULL, `duration` TEXT NOT NULL, `Id` INTEGER PRIMARY KEY AUTOINCREMENT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `eventsLogsTable` (`eventId` TEXT NOT NULL, `eventDtl` TEXT NOT NULL, `displayLat` TEXT NOT NULL, `displayLong` TEXT NOT NULL, `eventDate` TEXT NOT NULL, `Id` INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `media_details` (`ip_address` TEXT NOT NULL, `macAddress` TEXT NOT NULL, `media_id` TEXT NOT NULL, `media_name` TEXT NOT NULL, `media_size` TEXT NOT NULL, `size_unit` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `dataPlayTable` (`playerId` TEXT NOT NULL, `startTime` TEXT NOT NULL, `endTime` TEXT NOT NULL, `playerLat` TEXT NOT NULL, `playerLong` TEXT NOT NULL, `status` TEXT NOT NULL, `resouce_id` TEXT NOT NULL, `duration` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `eventsLogsTable` (`eventId` TEXT NOT NULL, `eventDtl` TEXT NOT NULL, `displayLat` TEXT NOT NULL, `displayLong` TEXT NOT NULL, `eventDate` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
       }

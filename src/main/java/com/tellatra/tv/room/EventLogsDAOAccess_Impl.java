@@ -30,7 +30,7 @@ public final class EventLogsDAOAccess_Impl implements EventLogsDAOAccess {
     this.__insertionAdapterOfEventLogsTableModel = new EntityInsertionAdapter<EventLogsTableModel>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR IGNORE INTO `eventsLogsTable` (`eventId`,`eventDtl`,`displayLat`,`displayLong`,`eventDate`,`Id`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `eventsLogsTable` (`eventId`,`eventDtl`,`displayLat`,`displayLong`,`eventDate`,`id`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -114,7 +114,7 @@ public final class EventLogsDAOAccess_Impl implements EventLogsDAOAccess {
       final int _cursorIndexOfDisplayLat = CursorUtil.getColumnIndexOrThrow(_cursor, "displayLat");
       final int _cursorIndexOfDisplayLong = CursorUtil.getColumnIndexOrThrow(_cursor, "displayLong");
       final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "eventDate");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<EventLogsTableModel> _result = new ArrayList<EventLogsTableModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventLogsTableModel _item = new EventLogsTableModel(_cursor.getString(_cursorIndexOfEventId),

@@ -30,7 +30,7 @@ public final class LogsDAOAccess_Impl implements LogsDAOAccess {
     this.__insertionAdapterOfLogsTableModel = new EntityInsertionAdapter<LogsTableModel>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR IGNORE INTO `dataPlayTable` (`playerId`,`startTime`,`endTime`,`playerLat`,`playerLong`,`status`,`resouce_id`,`duration`,`Id`) VALUES (?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `dataPlayTable` (`playerId`,`startTime`,`endTime`,`playerLat`,`playerLong`,`status`,`resouce_id`,`duration`,`id`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -120,7 +120,7 @@ public final class LogsDAOAccess_Impl implements LogsDAOAccess {
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfResouceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resouce_id");
       final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<LogsTableModel> _result = new ArrayList<LogsTableModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final LogsTableModel _item = new LogsTableModel(_cursor.getString(_cursorIndexOfPlayerId),
