@@ -1,16 +1,15 @@
 package com.tellatra.tv
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import androidx.work.impl.WorkManagerImpl
 import com.tellatra.tv.room.AccvenItDatabase
+import com.tellatra.tv.stubs.setNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 
 /** Shared set-up for the Robolectric tests: statics that outlive one test are reset here. */
 object TestSupport {
@@ -32,21 +31,14 @@ object TestSupport {
         setNetwork(false)
     }
 
-    fun setNetwork(connected: Boolean) {
-        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
-    }
-
     /** Room refuses the main thread, which is the test's thread under Robolectric. */
     fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    /** Runs the main looper until the condition holds; background threads keep running meanwhile. */
-    fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
+    /** Runs the main looper, moving its clock by clockStep each round, until the condition holds. */
+    fun waitFor(what: String, clockStep: Duration = Duration.ZERO, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(clockStep)
             if (condition()) return
             Thread.sleep(20)
         }
