@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -47,20 +48,23 @@ fun setNetwork(connected: Boolean) {
     shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
 }
 
+/** The launcher's intent for MainActivity (MAIN, LAUNCHER). */
+fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    .setClassName(RuntimeEnvironment.getApplication(), MainActivity::class.java.name)
+
 /** Points the app at the server stand-in, registers the MediaStore stand-in and opens the launcher screen. */
 fun launchApp(server: AdsManagerServer): MainActivity {
-    val app = RuntimeEnvironment.getApplication()
     prefs.baseUrl = server.baseUrl
     setNetwork(true)
     Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
     // Frames follow the looper's clock, so the marquee's animation does not push the clock ahead.
     ShadowChoreographer.setPaused(true)
-    val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, MainActivity::class.java.name)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup().get()
 }
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
 class AppRun {
 
     @Test

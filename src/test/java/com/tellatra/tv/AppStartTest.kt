@@ -1,8 +1,8 @@
 package com.tellatra.tv
 
-import android.content.Intent
 import android.view.View
 import com.tellatra.tv.room.DBRepository
+import com.tellatra.tv.stubs.launcherIntent
 import com.tellatra.tv.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,8 +19,7 @@ class AppStartTest {
 
     @Test
     fun launcherOpensScreenWithStartingSettingsAndLogsStart() {
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(TestSupport.context, MainActivity::class.java.name)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup().get()
 
         assertEquals(View.GONE, activity.alertUpdateInstallLL.visibility)
         assertEquals("1.0", activity.versionName)

@@ -110,7 +110,7 @@ class ServerJobsTest {
     }
 
     @Test
-    fun serverConfigFlushesLogsSnapsShowsMarqueeAndChangesMedia() {
+    fun serverConfigFlushesLogsSnapsShowsMarqueeChangesMediaAndRestarts() {
         start()
         DBRepository.insertData(activity, "p1", "s", "e", "0", "0", "played", "11", "10")
         waitFor("play row") { io { DBRepository.getLogCountDetails(activity) } == 1 }
@@ -127,6 +127,10 @@ class ServerJobsTest {
         runLogCycle()
         assertTrue(server.snapshots.getValue("C1").isNotEmpty())
         waitFor("registration on media change") { server.clientScreenRequests.size == 2 }
+        server.config = quietConfig.copy(isDisplayRestart = 1)
+        runLogCycle()
+        waitFor("display restart") { activity.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -31,6 +31,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.google.gson.Gson
+import com.tellatra.tv.ACCVEN_DB_NAME
 import com.tellatra.tv.APP_SCREENSHOT_DIR_NAME
 import com.tellatra.tv.AccvenItApplication
 import com.tellatra.tv.FileDownloadWorker
@@ -219,7 +220,9 @@ class MainActivity : ComponentActivity() {
                     if (workManager.finished(request) == WorkInfo.State.SUCCEEDED) {
                         val ip = deviceIpAddress()
                         DBRepository.insertMediaDownloadData(this@MainActivity, ip, "", ad.id, ad.filename, ad.size, "bytes")
-                        AccvenItApplication.mediaDownloadDetailsList.add(MediaTableModel(ip, "", ad.id, ad.filename, ad.size, "bytes"))
+                        synchronized(AccvenItApplication.mediaDownloadDetailsList) {
+                            AccvenItApplication.mediaDownloadDetailsList.add(MediaTableModel(ip, "", ad.id, ad.filename, ad.size, "bytes"))
+                        }
                         writeLogDetails("Media downloaded : " + ad.filename)
                     }
                 }
@@ -276,7 +279,10 @@ class MainActivity : ComponentActivity() {
                 root.draw(Canvas(bitmap.element!!))
                 takeScreenshotInBackground(bitmap)
             }
-            if (config.isDisplayRestart == 1) recreate()
+            if (config.isDisplayRestart == 1) {
+                startActivity(intent)
+                finish()
+            }
         }
     }
 
@@ -326,7 +332,7 @@ class MainActivity : ComponentActivity() {
 
     fun getTotalStorageInfo(path: String): Long = StatFs(path).totalBytes
 
-    fun getDBStorage(): String = humanReadableByteCountSI(getDatabasePath(com.tellatra.tv.ACCVEN_DB_NAME).length())
+    fun getDBStorage(): String = humanReadableByteCountSI(getDatabasePath(ACCVEN_DB_NAME).length())
 
     fun humanReadableByteCountSI(bytes: Long): String {
         if (bytes < 1000) return "$bytes B"
