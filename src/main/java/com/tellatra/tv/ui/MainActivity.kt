@@ -105,9 +105,7 @@ class MainActivity : ComponentActivity() {
         btnCancel = findViewById(R.id.btnCancel)
         versionName = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
 
-        val memoryInfo = ActivityManager.MemoryInfo()
-        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memoryInfo)
-        prefs.ramSize = humanReadableByteCountSI(memoryInfo.totalMem)
+        prefs.ramSize = humanReadableByteCountSI(memoryInfo().totalMem)
         if (prefs.onlineLogTimer == null) prefs.onlineLogTimer = DEFAULT_ONLINE_LOG_TIMER
         if (prefs.syncDBRow == null) prefs.syncDBRow = DEFAULT_SYNC_DB_ROW
         if (prefs.autoCancelPopup == null) prefs.autoCancelPopup = DEFAULT_AUTO_CANCEL_POPUP
@@ -345,6 +343,10 @@ class MainActivity : ComponentActivity() {
         return String.format(Locale.US, "%.1f %cB", value / 1000, "kMGTPE"[unit])
     }
 
+    private fun memoryInfo(): ActivityManager.MemoryInfo = ActivityManager.MemoryInfo().also {
+        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it)
+    }
+
     private fun deviceIpAddress(): String =
         NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
             .filter { !it.isLoopback && it.isUp }
@@ -368,9 +370,7 @@ class MainActivity : ComponentActivity() {
     private fun fileRequestModel(): FileRequestModel {
         val kept = clientScreenResponse()?.data
         val metrics = resources.displayMetrics
-        val memoryInfo = ActivityManager.MemoryInfo()
-        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memoryInfo)
-        val storage = StatFs(Environment.getDataDirectory().path)
+        val memoryInfo = memoryInfo()
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         return FileRequestModel(
             composite_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty(),
@@ -392,8 +392,8 @@ class MainActivity : ComponentActivity() {
             density = metrics.density.toString(),
             density_dpi = metrics.densityDpi.toString(),
             input_devices = InputDevice.getDeviceIds().toList().mapNotNull { InputDevice.getDevice(it)?.name },
-            total_storage = humanReadableByteCountSI(storage.totalBytes),
-            available_storage = humanReadableByteCountSI(storage.availableBytes),
+            total_storage = humanReadableByteCountSI(getTotalStorageInfo(Environment.getDataDirectory().path)),
+            available_storage = getAvailableInternalMemorySize(),
             available_memory = humanReadableByteCountSI(memoryInfo.availMem),
             low_memory = memoryInfo.lowMemory,
             network_connected = isNetworkAvailable(this),
