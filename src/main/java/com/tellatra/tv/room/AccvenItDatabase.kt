@@ -27,6 +27,7 @@ abstract class AccvenItDatabase : RoomDatabase() {
             }
 
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context,
                     AccvenItDatabase::class.java,
