@@ -28,3 +28,9 @@ class AccvenItApplication : Application(), Configuration.Provider {
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
 }
+
+/**
+ * Resolved on first access and cached; reading it before onCreate has set
+ * AccvenItApplication.prefs throws a NullPointerException.
+ */
+val prefs: SharedPreferences by lazy { AccvenItApplication.prefs!! }
