@@ -153,15 +153,15 @@ class MainActivity : ComponentActivity() {
     private suspend fun sendEventLogs() {
         val sendLogResponse = Ref.ObjectRef<ShareLogsResponse?>()
         if (isNetworkAvailable(this)) {
-            sendEventLogsStep1()
-            sendEventLogsStep2(sendLogResponse)
+            countEventLogs()
+            sendEventLogsToServer(sendLogResponse)
         }
         if (sendLogResponse.element?.data != null) {
-            sendEventLogsStep3(sendLogResponse)
-            sendEventLogsStep4(sendLogResponse)
-            sendEventLogsStep5()
+            deleteUploadedEventLogs(sendLogResponse)
+            applyLogTimerAndConfig(sendLogResponse)
+            restartSendLogTimerAfterResponse()
         } else {
-            sendEventLogsStep6()
+            restartSendLogTimerWithoutResponse()
         }
     }
 

@@ -3,7 +3,7 @@ package com.tellatra.tv.ui
 import com.tellatra.tv.data.displaylogs.ShareLogsResponse
 import kotlin.jvm.internal.Ref
 
-suspend fun MainActivity.sendEventLogsStep3(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
+suspend fun MainActivity.deleteUploadedEventLogs(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
     // Throws if the response, its data or display_log_res is null.
     viewModel.deleteEventLogsDetails(
         this,

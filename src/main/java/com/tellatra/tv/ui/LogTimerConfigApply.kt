@@ -4,7 +4,7 @@ import com.tellatra.tv.prefs
 import com.tellatra.tv.data.displaylogs.ShareLogsResponse
 import kotlin.jvm.internal.Ref
 
-suspend fun MainActivity.sendEventLogsStep4(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
+suspend fun MainActivity.applyLogTimerAndConfig(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
     // Both timer reads throw when the response, data or timer is null.
     prefs.onlineLogTimer = sendLogResponse.element?.data?.timer!!.auto_api_call
     prefs.syncDBRow = sendLogResponse.element?.data?.timer!!.localdb_row_no.toString()

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * Sends the pending event logs; on success the parsed body goes into sendLogResponse, otherwise it
  * is left untouched.
  */
-suspend fun MainActivity.sendEventLogsStep2(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
+suspend fun MainActivity.sendEventLogsToServer(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
     val displayinfo = getLogDisplayInfo()
     val imageinfo =
         ImageCaptureinfo(currentScreenshotDataID, currentScreenshotData)
