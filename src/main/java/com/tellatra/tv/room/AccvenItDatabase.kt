@@ -5,11 +5,12 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
+import com.tellatra.tv.ACCVEN_DB_NAME
 
 @Database(entities = [MediaTableModel::class, LogsTableModel::class, EventLogsTableModel::class], version = 5)
 abstract class AccvenItDatabase : RoomDatabase() {
 
-    abstract fun medialDwnldDao() : MediaDownloadDAOAccess
+    abstract fun mediaDownloadDao() : MediaDownloadDAOAccess
     abstract fun logsDao() : LogsDAOAccess
     abstract fun eventsLogsDao() : EventLogsDAOAccess
 
@@ -18,7 +19,7 @@ abstract class AccvenItDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE : AccvenItDatabase? = null
 
-        val MIGRATION_1_2: Migration = MigrationFrom1To2(4,5)
+        val MIGRATION_4_5: Migration = EmptyMigration(4,5)
 
         fun getDatabaseClient(context: Context) : AccvenItDatabase {
 
@@ -31,10 +32,10 @@ abstract class AccvenItDatabase : RoomDatabase() {
                 val instance = Room.databaseBuilder(
                     context,
                     AccvenItDatabase::class.java,
-                    "SWARAJ_TV_DATABASE"
-                ).addMigrations(MIGRATION_1_2).build()
+                    ACCVEN_DB_NAME
+                ).addMigrations(MIGRATION_4_5).build()
                 INSTANCE = instance
-                return INSTANCE!!
+                return instance
             }
         }
 

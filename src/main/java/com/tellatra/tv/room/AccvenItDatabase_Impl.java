@@ -84,7 +84,7 @@ public final class AccvenItDatabase_Impl extends AccvenItDatabase {
   }
 
   @Override
-  public MediaDownloadDAOAccess medialDwnldDao() {
+  public MediaDownloadDAOAccess mediaDownloadDao() {
     if (_mediaDownloadDAOAccess != null) {
       return _mediaDownloadDAOAccess;
     }

@@ -43,7 +43,7 @@ class DBRepository {
             // written and a failing insert is not reported to the caller.
             CoroutineScope(Dispatchers.IO).launch {
 
-                val loginDetails = LogsTableModel(
+                val logDetails = LogsTableModel(
                     playerId,
                     startTime,
                     endTime,
@@ -54,7 +54,7 @@ class DBRepository {
                     duration
                 )
 
-                accvenItDatabase!!.logsDao().insertData(loginDetails)
+                accvenItDatabase!!.logsDao().insertData(logDetails)
 
             }
         }
@@ -100,7 +100,7 @@ class DBRepository {
                 try{
                     val mediaTableModel = MediaTableModel(ip_address, macAddress, media_id, media_name, media_size,size_unit)
 
-                    accvenItDatabase!!.medialDwnldDao().insertMediaData(mediaTableModel)
+                    accvenItDatabase!!.mediaDownloadDao().insertMediaData(mediaTableModel)
                 }catch (e : Exception){
                     Log.d("Message", "Exceeption" + e.message)
                 }
@@ -136,12 +136,12 @@ class DBRepository {
 
         fun getMediaDownloadDetails(context: Context): MutableList<MediaTableModel> {
             accvenItDatabase = initializeDB(context)
-            return accvenItDatabase!!.medialDwnldDao().getMediaDownloadDetails().toMutableList()
+            return accvenItDatabase!!.mediaDownloadDao().getMediaDownloadDetails().toMutableList()
         }
 
         fun deleteMediaDetails(context: Context) {
             accvenItDatabase = initializeDB(context)
-            return accvenItDatabase!!.medialDwnldDao().deleteMediaData()
+            return accvenItDatabase!!.mediaDownloadDao().deleteMediaData()
         }
 
 

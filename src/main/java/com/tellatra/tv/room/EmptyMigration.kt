@@ -3,9 +3,9 @@ package com.tellatra.tv.room
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-class MigrationFrom1To2(start: Int, end: Int) :Migration(start,end){
+class EmptyMigration(start: Int, end: Int) :Migration(start,end){
     /**
-     * No schema change is applied, so version 2 must match version 1's tables.
+     * No schema change is applied, so the end version must match the start version's tables.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         //Empty Function body
