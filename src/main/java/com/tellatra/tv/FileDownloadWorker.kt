@@ -69,7 +69,7 @@ class FileDownloadWorker(private val context: Context, private val workerParamet
                 mediaStorageDir.mkdirs()
             }
             val resolver = context.contentResolver
-            val fileUri = ContentValues().apply {
+            val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                 put(MediaStore.MediaColumns.MIME_TYPE, fileType)
                 put(
@@ -80,7 +80,7 @@ class FileDownloadWorker(private val context: Context, private val workerParamet
 
 
             // A null insert result skips the block and falls through to the final null return.
-            resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, fileUri)?.let { uri ->
+            resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)?.let { uri ->
 
                 return try {
                     URL(url).openStream().use { input ->
@@ -108,23 +108,23 @@ class FileDownloadWorker(private val context: Context, private val workerParamet
                 file.mkdirs()
             }
 
-            val imageFile = File(
+            val mediaFile = File(
                 Environment.getExternalStorageDirectory().toString() +
                         "/" + "Download/$APP_DOWNLOAD_DIR_NAME", fileName ?: "temp"
             )
 
             try {
                 URL(url).openStream().use { input ->
-                    FileOutputStream(imageFile).use { output ->
+                    FileOutputStream(mediaFile).use { output ->
                         input.copyTo(output, bufferSize = 100 * 1024)
                     }
                 }
-                return Uri.fromFile(imageFile)
+                return Uri.fromFile(mediaFile)
             } catch (e: Exception) {
                 // Removes a partially written file so a failed download leaves nothing behind;
                 // both branches return null.
-                if (imageFile.exists()) {
-                    imageFile.delete()
+                if (mediaFile.exists()) {
+                    mediaFile.delete()
                     return null
                 } else {
                     return null

@@ -10,9 +10,16 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.app.NotificationCompat
 import androidx.work.Data
-import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.tellatra.tv.APP_APK_DOWNLOAD_DIR_NAME
+import com.tellatra.tv.CHANNEL_DESC
+import com.tellatra.tv.CHANNEL_NAME
+import com.tellatra.tv.KEY_FILE_NAME
+import com.tellatra.tv.KEY_FILE_TYPE
+import com.tellatra.tv.KEY_FILE_URI
+import com.tellatra.tv.KEY_FILE_URL
+import com.tellatra.tv.NOTIFICATION_ID
 import com.tellatra.tv.R
 import java.io.File
 import java.io.FileOutputStream
@@ -22,18 +29,18 @@ class ApkFileDownloader(private val context: Context, private val workerParamete
 
     private val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    override fun doWork(): ListenableWorker.Result {
+    override fun doWork(): Result {
 
-        removeAllAPKFiles(workerParameters.inputData.getString("file_name"))
+        removeAllAPKFiles(workerParameters.inputData.getString(KEY_FILE_NAME))
 
-        val mimeType = workerParameters.inputData.getString("file_type")
-        val filename = workerParameters.inputData.getString("file_name")
-        val url = workerParameters.inputData.getString("file_url")
+        val mimeType = workerParameters.inputData.getString(KEY_FILE_TYPE)
+        val filename = workerParameters.inputData.getString(KEY_FILE_NAME)
+        val url = workerParameters.inputData.getString(KEY_FILE_URL)
         if (url == null) return Result.failure() else {
             return try {
-                val filexUri = downloadFileFromUri(url, mimeType ?: "apk", filename)
-                if (filexUri != null) {
-                    val outputData = Data.Builder().put("file_uri", filexUri.toString()).build()
+                val fileUri = downloadFileFromUri(url, mimeType ?: "apk", filename)
+                if (fileUri != null) {
+                    val outputData = Data.Builder().put(KEY_FILE_URI, fileUri.toString()).build()
                     Result.success(outputData)
                 } else {
                     Result.failure()
@@ -46,7 +53,7 @@ class ApkFileDownloader(private val context: Context, private val workerParamete
     }
 
     private fun removeAllAPKFiles(fileName: String?) {
-        val path = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path}/TellaTraApk"
+        val path = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path}$APP_APK_DOWNLOAD_DIR_NAME"
 
         val directory = File(path)
 
@@ -68,36 +75,35 @@ class ApkFileDownloader(private val context: Context, private val workerParamete
     private fun displayNotification() {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationChannel = NotificationChannel("Download File", "Download File",
+            val notificationChannel = NotificationChannel(CHANNEL_NAME, CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_DEFAULT)
             notificationChannel.enableVibration(false)
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        val builder = NotificationCompat.Builder(applicationContext, "Download File")
+        val builder = NotificationCompat.Builder(applicationContext, CHANNEL_NAME)
 
         builder.apply {
-            setContentTitle("Download file using work manager ")
+            setContentTitle(CHANNEL_DESC)
             setSmallIcon(R.drawable.ic_launcher_background)
         }
-        notificationManager.notify(100, builder.build())
+        notificationManager.notify(NOTIFICATION_ID, builder.build())
     }
 
     private fun downloadFileFromUri(apkUrl: String, mimeType: String, fileName: String?): Uri? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val relativeLocation: String = Environment.DIRECTORY_DOWNLOADS + "/TellaTraApk"
+            val relativeLocation: String = Environment.DIRECTORY_DOWNLOADS + APP_APK_DOWNLOAD_DIR_NAME
 
-            val path = relativeLocation
-            val sdIconStorageDir = File(path)
-            if (!sdIconStorageDir.isDirectory) {
-                sdIconStorageDir.mkdirs()
+            val apkStorageDir = File(relativeLocation)
+            if (!apkStorageDir.isDirectory) {
+                apkStorageDir.mkdirs()
             }
 
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Downloads.DISPLAY_NAME, fileName)
             contentValues.put(
                 MediaStore.Downloads.RELATIVE_PATH,
-                Environment.DIRECTORY_DOWNLOADS + "/TellaTraApk"
+                Environment.DIRECTORY_DOWNLOADS + APP_APK_DOWNLOAD_DIR_NAME
             )
             val resolver = context.contentResolver
 
@@ -116,17 +122,17 @@ class ApkFileDownloader(private val context: Context, private val workerParamete
                 resolver.delete(uri, null, null)
             }
         } else {
-            val videoFolder =
-                Environment.getExternalStorageDirectory().toString() + "/Download/" + "/TellaTraApk"
-            val sdIconStorageDir = File(videoFolder)
-            if (!sdIconStorageDir.isDirectory) {
-                sdIconStorageDir.mkdirs()
+            val apkFolder =
+                Environment.getExternalStorageDirectory().toString() + "/Download/" + APP_APK_DOWNLOAD_DIR_NAME
+            val apkStorageDir = File(apkFolder)
+            if (!apkStorageDir.isDirectory) {
+                apkStorageDir.mkdirs()
             }
             val file = File(
-                Environment.getExternalStorageDirectory().toString() + "/Download/" + "/TellaTraApk",
+                Environment.getExternalStorageDirectory().toString() + "/Download/" + APP_APK_DOWNLOAD_DIR_NAME,
                 fileName ?: "temp"
             )
-            if (!file.canonicalPath.startsWith(sdIconStorageDir.canonicalPath + File.separator)) {
+            if (!file.canonicalPath.startsWith(apkStorageDir.canonicalPath + File.separator)) {
                 return null
             }
             try {
