@@ -15,7 +15,7 @@ class DisplayDialogTimer(
     private val timerTill: Ref.LongRef,
     private val activity: MainActivity,
     private val version: String,
-    private val timer1: TimerResponse
+    private val timerResponse: TimerResponse
 ) : CountDownTimer(timerShowAgain.element, timerTill.element) {
 
     override fun onTick(millisUntilFinished: Long) {
@@ -40,6 +40,6 @@ class DisplayDialogTimer(
         // Cancels the current timer before starting a fresh cycle, so the popup keeps reappearing
         // until the version matches.
         activity.updatePopuptimer.cancel()
-        activity.startTimerForDisplayDialog(timer1, version)
+        activity.startTimerForDisplayDialog(timerResponse, version)
     }
 }

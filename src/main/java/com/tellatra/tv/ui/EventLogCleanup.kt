@@ -6,5 +6,5 @@ import kotlin.jvm.internal.Ref
 fun MainActivity.deleteSentEventLogs(sendLogResponse: Ref.ObjectRef<ShareLogsResponse?>) {
     // Throws if the upload left no response or it lacks display_log_res, so call only after a
     // successful send.
-    viewModel.deleteEventLogsDetails(this@deleteSentEventLogs, sendLogResponse.element?.data?.display_log_res!!)
+    viewModel.deleteEventLogsDetails(this, sendLogResponse.element?.data?.display_log_res!!)
 }

@@ -20,7 +20,7 @@ suspend fun MainActivity.sendEventLogsToServerFirstTime(sendLogResponse: Ref.Obj
         currentScreenshotDataID,
         currentScreenshotData
     )
-    val total_logs_count = viewModel.getEventLogCountDetails(this@sendEventLogsToServerFirstTime).toString()
+    val total_logs_count = viewModel.getEventLogCountDetails(this).toString()
     val log_config_details = LogConfigDetails(
         getAvailableInternalMemorySize().toString(),
         total_logs_count,
@@ -32,11 +32,10 @@ suspend fun MainActivity.sendEventLogsToServerFirstTime(sendLogResponse: Ref.Obj
     val newLogRows = prefs.syncDBRow!!
     val currentLogEntries = getEventLogList(newLogRows)
     val shareLogRequestModel = ShareLogsRequest(display_info, currentLogEntries, image_capture_info, log_config_details)
-    // Each id is prefixed with a comma, so ids 5 and 7 give ",5,7"; throws if logs or any entry is
-    // null.
+    // Each id is prefixed with a comma, so ids 5 and 7 give ",5,7".
     var sendLogIds = ""
-    for (log in shareLogRequestModel.logs!!) {
-        sendLogIds += "," + log!!.event_id
+    for (log in shareLogRequestModel.logs) {
+        sendLogIds += "," + log.event_id
     }
 
     Log.d(
